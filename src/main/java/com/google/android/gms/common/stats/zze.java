@@ -1,0 +1,61 @@
+package com.google.android.gms.common.stats;
+
+import android.os.SystemClock;
+import android.support.v4.h.j;
+import android.util.Log;
+
+/**
+ * Keeps a timestamp per key for at most b keys, dropping old entries when full.
+ */
+public class zze {
+    private final long a;
+    private final int b;
+    private final j<String, Long> c;
+
+    public zze() {
+        // Defaults: a one-minute age limit (60000 ms) and room for 10 keys.
+        this.a = 60000L;
+        this.b = 10;
+        this.c = new j<String, Long>(10);
+    }
+
+    public zze(int capacity, long duration) {
+        this.a = duration;
+        this.b = capacity;
+        this.c = new j<String, Long>();
+    }
+
+    // Drops every entry older than the given threshold.
+    private void a(long threshold, long now) {
+        for (int i = this.c.size() - 1; i >= 0; --i) {
+            if (now - this.c.c(i).longValue() > threshold) {
+                this.c.d(i);
+            }
+        }
+    }
+
+    public Long a(String key) {
+        long now = SystemClock.elapsedRealtime();
+        long threshold = this.a;
+        zze lock = this;
+        synchronized (lock) {
+            while (true) {
+                if (this.c.size() < this.b) {
+                    return this.c.put(key, now);
+                }
+                // When full, drop entries older than the limit, then halve it for the next pass,
+                // e.g. 60000, 30000, 15000 ms, until a key fits.
+                a(threshold, now);
+                threshold /= 2L;
+                Log.w("ConnectionTracker", "The max capacity " + this.b + " is not enough. Current durationThreshold is: " + threshold);
+            }
+        }
+    }
+
+    public boolean b(String key) {
+        zze lock = this;
+        synchronized (lock) {
+            return this.c.remove(key) != null;
+        }
+    }
+}
