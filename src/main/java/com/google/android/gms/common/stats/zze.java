@@ -1,7 +1,7 @@
 package com.google.android.gms.common.stats;
 
 import android.os.SystemClock;
-import android.support.v4.h.j;
+import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 
 /**
@@ -10,26 +10,26 @@ import android.util.Log;
 public class zze {
     private final long a;
     private final int b;
-    private final j<String, Long> c;
+    private final SimpleArrayMap<String, Long> c;
 
     public zze() {
         // Defaults: a one-minute age limit (60000 ms) and room for 10 keys.
         this.a = 60000L;
         this.b = 10;
-        this.c = new j<String, Long>(10);
+        this.c = new SimpleArrayMap<String, Long>(10);
     }
 
     public zze(int capacity, long duration) {
         this.a = duration;
         this.b = capacity;
-        this.c = new j<String, Long>();
+        this.c = new SimpleArrayMap<String, Long>();
     }
 
     // Drops every entry older than the given threshold.
     private void a(long threshold, long now) {
         for (int i = this.c.size() - 1; i >= 0; --i) {
-            if (now - this.c.c(i).longValue() > threshold) {
-                this.c.d(i);
+            if (now - this.c.valueAt(i).longValue() > threshold) {
+                this.c.removeAt(i);
             }
         }
     }

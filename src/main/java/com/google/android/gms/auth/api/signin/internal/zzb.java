@@ -1,7 +1,7 @@
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,12 +11,12 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-public class zzb extends a_2 implements zzu {
+public class zzb extends AsyncTaskLoader<Void> implements zzu {
     private Set<GoogleApiClient> p;
     private Semaphore o = new Semaphore(0);
 
     @Override
-    public Object d() {
+    public Void loadInBackground() {
         return u();
     }
 
@@ -26,11 +26,11 @@ public class zzb extends a_2 implements zzu {
     }
 
     @Override
-    protected void j() {
+    protected void onStartLoading() {
         // Discards permits left from an earlier run, so u() counts only releases made during this
         // one.
         this.o.drainPermits();
-        l();
+        forceLoad();
     }
 
     // Waits up to five seconds for every registered client to report back.

@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Stand-in for the ad service's settings (the service is not rebuilt here): keeps the test devices.
+ */
+public class d {
+    private static final Set<String> testDevices = new HashSet<String>();
+
+    public static void a(String deviceHash) {
+        testDevices.add(deviceHash);
+    }
+}
