@@ -48,7 +48,7 @@ public class FontPreview extends AppCompatActivity implements h {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String fontName = bundle.getString("fontName");
         getSupportActionBar().setTitle(fontName);
-        randomSentence();
+        String sentence = randomSentence();
 
         String letters = randomLetters();
         String ttf = bundle.getString("ttf");
@@ -63,6 +63,11 @@ public class FontPreview extends AppCompatActivity implements h {
         label3.setTypeface(font);
         label4.setTypeface(font);
         label5.setTypeface(font);
+        label1.setText(sentence);
+        label2.setText(sentence);
+        label3.setText(sentence);
+        label4.setText(sentence);
+        label5.setText(sentence);
 
 
 

@@ -107,6 +107,8 @@ public class FontListTest {
         assertEquals(font.fontName, preview.getSupportActionBar().getTitle());
         String letters = ((TextView) preview.findViewById(R.id.textView1)).getText().toString();
         assertTrue(letters, Arrays.asList(preview.getResources().getStringArray(R.array.letters)).contains(letters.trim()));
+        String sentence = ((TextView) preview.findViewById(R.id.textView5)).getText().toString();
+        assertTrue(sentence, Arrays.asList(preview.getResources().getStringArray(R.array.sentences)).contains(sentence.trim()));
     }
 
     @Test
