@@ -104,6 +104,15 @@ public class FontPreview extends AppCompatActivity implements h {
         interstitialAd = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+            interstitialAd = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadInterstitialAd() {
         interstitialAd = new g(this, "YOUR_PLACEMENT_ID");
         interstitialAd.a(this);
