@@ -114,7 +114,9 @@ public class FontList extends AppCompatActivity implements h {
                 // Every file under assets/xml goes through the same parser, so fonts accumulate
                 // across files; an IOException stops the loop but keeps fonts already added.
                 for (String file : FontList.this.getAssets().list("xml")) {
-                    xmlParser.parse(FontList.this.getAssets().open("xml/" + file));
+                    InputStream xmlStream = FontList.this.getAssets().open("xml/" + file);
+                    xmlParser.parse(xmlStream);
+                    xmlStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -380,6 +382,7 @@ public class FontList extends AppCompatActivity implements h {
                 }
             }
         }
+        val.close();
         this.database.close();
         // Lets the cancel button finish the activity, since the dialog was opened from back press.
         this.rateState = "YES";
