@@ -20,9 +20,11 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.facebook.ads.d;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.plus.PlusOneButton;
 import com.dorvivio.android.font.hive.thailand.database.RateDatabase;
 
@@ -49,14 +51,14 @@ import org.xml.sax.SAXException;
  * Lists fonts described by asset XML files, opens a preview on tap, and asks for a rating on back
  * press.
  */
-public class FontList extends AppCompatActivity implements h {
+public class FontList extends AppCompatActivity implements InterstitialAdListener {
     public static final String logTag = FontList.class.getSimpleName();
     Toolbar toolbar;
     PlusOneButton plusOneButton;
     List<FontInfo> fonts;
     private RateDatabase database;
     private Menu optionsMenu;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private String rateState = "NO";
 
     public final String packageName = "com.dorvivio.android.font.hive.thailand";
@@ -74,7 +76,7 @@ public class FontList extends AppCompatActivity implements h {
         // Parsing runs off the UI thread; fonts stays unset until onPostExecute, and the click
         // listener is only attached after that.
         new FontLoadTask().execute("");
-        d.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         loadInterstitialAd();
 
 
@@ -257,35 +259,35 @@ public class FontList extends AppCompatActivity implements h {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
         // Remember the current time as the last ad time.
         ((MyApp) getApplication()).setLastAdTime(System.currentTimeMillis());
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 arg0) {
-        interstitialAd.c();
+    public void onAdLoaded(Ad ad) {
+        interstitialAd.show();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 arg0) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 arg0) {
-        interstitialAd.b();
+    public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.destroy();
         interstitialAd = null;
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new g(this, "YOUR_PLACEMENT_ID");
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
         if (ad == interstitialAd) {
 
         }

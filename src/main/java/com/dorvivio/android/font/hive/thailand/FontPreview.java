@@ -6,8 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.InputStream;
 import java.util.Random;
@@ -15,7 +17,7 @@ import java.util.Random;
 /**
  * Previews the font named in the "fontName" and "ttf" extras, loading it from assets/fonts/.
  */
-public class FontPreview extends AppCompatActivity implements h {
+public class FontPreview extends AppCompatActivity implements InterstitialAdListener {
     InputStream fontStream = null;
     TextView label1;
     TextView label2;
@@ -25,7 +27,7 @@ public class FontPreview extends AppCompatActivity implements h {
     Toolbar toolbar;
     long lastAdShownTime;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle b) {
@@ -82,45 +84,45 @@ public class FontPreview extends AppCompatActivity implements h {
 
 
     @Override
-    public void c(com.facebook.ads.a_2 arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
         // Remember the current time as the last ad time.
         ((MyApp) getApplication()).setLastAdTime(System.currentTimeMillis());
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 arg0) {
+    public void onAdLoaded(Ad ad) {
 
-        interstitialAd.c();
+        interstitialAd.show();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 arg0) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 arg0) {
-        interstitialAd.b();
+    public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.destroy();
         interstitialAd = null;
     }
 
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
             interstitialAd = null;
         }
         super.onDestroy();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new g(this, "YOUR_PLACEMENT_ID");
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
         if (ad == interstitialAd) {
 
         }

@@ -4,5 +4,5 @@ package com.facebook.ads;
  * Stand-in for the ad service's ad (the service is not rebuilt here): the type that the listener
  * callbacks name.
  */
-public interface a_2 {
+public interface Ad {
 }

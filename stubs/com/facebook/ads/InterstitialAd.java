@@ -7,37 +7,34 @@ import android.content.Context;
  * network: loading reports loaded to the listener, and showing a loaded ad reports it displayed and
  * then dismissed.
  */
-public class g implements a_2 {
-    private h listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(h listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    // Loads.
-    public void a() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    // Shows.
-    public void c() {
+    public void show() {
         if (!loaded || listener == null) {
             return;
         }
         loaded = false;
-        listener.c(this);
-        listener.d(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 
-    // Destroys.
-    public void b() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }

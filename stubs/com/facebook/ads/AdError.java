@@ -4,5 +4,5 @@ package com.facebook.ads;
  * Stand-in for the ad service's ad error (the service is not rebuilt here); the stand-in ad never
  * fails, so none is made.
  */
-public class b {
+public class AdError {
 }

@@ -6,10 +6,10 @@ import java.util.Set;
 /**
  * Stand-in for the ad service's settings (the service is not rebuilt here): keeps the test devices.
  */
-public class d {
+public class AdSettings {
     private static final Set<String> testDevices = new HashSet<String>();
 
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
         testDevices.add(deviceHash);
     }
 }
