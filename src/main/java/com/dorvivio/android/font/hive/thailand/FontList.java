@@ -85,7 +85,7 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
     @Override
     public void onResume() {
         super.onResume();
-        plusOneButton.a("https://market.android.com/details?id=com.dorvivio.android.font.hive.thailand", 0);
+        plusOneButton.initialize("https://market.android.com/details?id=com.dorvivio.android.font.hive.thailand", 0);
     }
 
     @Override
