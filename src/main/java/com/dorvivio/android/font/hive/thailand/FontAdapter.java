@@ -27,8 +27,7 @@ public class FontAdapter extends ArrayAdapter {
 
     public FontAdapter(Context context, int resource, List fonts) {
         super(context, resource, fonts);
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.fonts = fonts;
     }

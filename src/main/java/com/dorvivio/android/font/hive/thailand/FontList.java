@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -313,12 +315,11 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Action 1 is KeyEvent.ACTION_UP; key 4 is KEYCODE_BACK and 82 is KEYCODE_MENU.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     return super.onKeyUp(keyCode, event);
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     if (this.optionsMenu != null) {
                         // Runs only once onCreateOptionsMenu has stored the menu.
                         this.optionsMenu.performIdentifierAction(R.id.menu_mindie, 0);
@@ -331,8 +332,7 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
 
     private Intent displaySettingsIntent() {
         getDeviceName().toUpperCase(Locale.ENGLISH);
-        Intent intAppDisplaySettings = new Intent();
-        intAppDisplaySettings = new Intent("android.settings.DISPLAY_SETTINGS");
+        Intent intAppDisplaySettings = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
         // Starts the system display settings in their own task.
         intAppDisplaySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intAppDisplaySettings;
@@ -362,8 +362,8 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
     }
 
     private Intent rateAppIntent() {
-        String urlString = "http://play.google.com/store/apps/details?id=" + "com.dorvivio.android.font.hive.thailand";
-        Intent i = new Intent("android.intent.action.VIEW");
+        String urlString = "http://play.google.com/store/apps/details?id=" + packageName;
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(urlString));
         return i;
     }
@@ -393,8 +393,8 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
 
     private void showRateDialog(String rateDecision) {
         this.rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        this.rateDialog.requestWindowFeature(1);
+        // Must be requested before setContentView.
+        this.rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.rateDialog.setContentView(R.layout.please_rate_me);
         // Back and outside touches do not close it; only the two buttons do.
         this.rateDialog.setCancelable(false);
@@ -407,9 +407,9 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
                 try {
                     // Tries the store app first and falls back to the web page when no activity
                     // handles market: links.
-                    FontList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.dorvivio.android.font.hive.thailand")));
+                    FontList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dorvivio.android.font.hive.thailand")));
                 } catch (ActivityNotFoundException e) {
-                    FontList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.dorvivio.android.font.hive.thailand")));
+                    FontList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.dorvivio.android.font.hive.thailand")));
                 }
             }
         });
