@@ -197,8 +197,6 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
             this.factory = DocumentBuilderFactory.newInstance();
             try {
                 this.builder = this.factory.newDocumentBuilder();
-                if (this.builder.isValidating()) {
-                }
                 Document document = this.builder.parse(is, null);
                 document.getDocumentElement().normalize();
                 String displayName = "";
@@ -223,7 +221,6 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
                     for (int j = 0; j < styleNodes.getLength(); j++) {
                         Element styleElement = (Element) styleNodes.item(j);
                         fileName = getElementText(styleElement);
-                        getElementText(styleElement);
                     }
                     // ttf and file name are the same value; the image name appends ".png", e.g.
                     // "a.ttf" gives "a.ttf.png".
@@ -297,7 +294,6 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Float currentFontScale = Float.valueOf(1.0f);
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menuitemdisplaysettings:

@@ -41,9 +41,6 @@ public class FontPreview extends AppCompatActivity implements InterstitialAdList
         label4 = (TextView) findViewById(R.id.textView4);
         label5 = (TextView) findViewById(R.id.textView5);
 
-        final float scale = this.getResources().getDisplayMetrics().density;
-        int padding_px = (int) (16 * scale);
-
         TextView previewTextView = (TextView) findViewById(R.id.textView1);
         // Needs the "fontName" and "ttf" extras that FontList puts on the intent.
         Bundle bundle = getIntent().getExtras();

@@ -37,8 +37,7 @@ public class zze {
     public Long a(String key) {
         long now = SystemClock.elapsedRealtime();
         long threshold = this.a;
-        zze lock = this;
-        synchronized (lock) {
+        synchronized (this) {
             while (true) {
                 if (this.c.size() < this.b) {
                     return this.c.put(key, now);
@@ -53,8 +52,7 @@ public class zze {
     }
 
     public boolean b(String key) {
-        zze lock = this;
-        synchronized (lock) {
+        synchronized (this) {
             return this.c.remove(key) != null;
         }
     }
