@@ -12,31 +12,31 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 public class zzb extends AsyncTaskLoader<Void> implements zzu {
-    private Set<GoogleApiClient> p;
-    private Semaphore o = new Semaphore(0);
+    private Set<GoogleApiClient> clients;
+    private Semaphore semaphore = new Semaphore(0);
 
     @Override
     public Void loadInBackground() {
         return u();
     }
 
-    public zzb(Context context, Set<GoogleApiClient> p) {
+    public zzb(Context context, Set<GoogleApiClient> clients) {
         super(context);
-        this.p = p;
+        this.clients = clients;
     }
 
     @Override
     protected void onStartLoading() {
         // Discards permits left from an earlier run, so u() counts only releases made during this
         // one.
-        this.o.drainPermits();
+        this.semaphore.drainPermits();
         forceLoad();
     }
 
     // Waits up to five seconds for every registered client to report back.
     public Void u() {
         int numRegistered = 0;
-        for (GoogleApiClient apiClient : this.p) {
+        for (GoogleApiClient apiClient : this.clients) {
             if (apiClient.a(this)) {
                 numRegistered++;
             }
@@ -44,7 +44,7 @@ public class zzb extends AsyncTaskLoader<Void> implements zzu {
         try {
             // Returns at once when nothing registered; on timeout the false result is ignored and
             // u() still returns null.
-            this.o.tryAcquire(numRegistered, 5, TimeUnit.SECONDS);
+            this.semaphore.tryAcquire(numRegistered, 5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Log.i("GACSignInLoader", "Unexpected InterruptedException", e);
             // Restores the interrupt flag that catching the exception cleared.
@@ -55,6 +55,6 @@ public class zzb extends AsyncTaskLoader<Void> implements zzu {
 
     @Override
     public void v() {
-        this.o.release();
+        this.semaphore.release();
     }
 }
