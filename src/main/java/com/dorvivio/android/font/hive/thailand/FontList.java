@@ -202,9 +202,9 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
                 String displayName = "";
                 // Expects a <font> element; its displayname attribute gives the name, otherwise it
                 // stays empty.
-                Element familyNameNode = (Element) document.getElementsByTagName("font").item(0);
-                if (familyNameNode.hasAttributes()) {
-                    Node attribute = familyNameNode.getAttributes().getNamedItem("displayname");
+                Element fontElement = (Element) document.getElementsByTagName("font").item(0);
+                if (fontElement.hasAttributes()) {
+                    Node attribute = fontElement.getAttributes().getNamedItem("displayname");
                     if (attribute != null) {
                         displayName = attribute.getTextContent();
                     }
@@ -213,14 +213,14 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
                 int noOfFiles = nList.getLength();
                 noOfFiles = 1;
                 for (int i = 0; i < noOfFiles; i++) {
-                    Element fontNode = (Element) nList.item(i);
-                    NodeList styleNodes = fontNode.getElementsByTagName("filename");
+                    Element fileElement = (Element) nList.item(i);
+                    NodeList fileNameNodes = fileElement.getElementsByTagName("filename");
                     String fileName = "";
                     // With several <filename> children the last one wins; with none, fileName
                     // stays empty.
-                    for (int j = 0; j < styleNodes.getLength(); j++) {
-                        Element styleElement = (Element) styleNodes.item(j);
-                        fileName = getElementText(styleElement);
+                    for (int j = 0; j < fileNameNodes.getLength(); j++) {
+                        Element fileNameElement = (Element) fileNameNodes.item(j);
+                        fileName = getElementText(fileNameElement);
                     }
                     // ttf and file name are the same value; the image name appends ".png", e.g.
                     // "a.ttf" gives "a.ttf.png".
@@ -368,19 +368,19 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
     public void onBackPressed() {
         this.database = new RateDatabase(getApplicationContext());
         this.database.open();
-        Cursor val = this.database.fetchRating();
+        Cursor cursor = this.database.fetchRating();
         String rateDecision = "";
         // Reads column 0 of the first row; no row or a null value leaves the decision empty.
-        if (val.moveToFirst() && val != null) {
-            if (val.moveToFirst() && val.getCount() > 0) {
-                if (val.getString(0) != null) {
-                    rateDecision = val.getString(0);
+        if (cursor.moveToFirst() && cursor != null) {
+            if (cursor.moveToFirst() && cursor.getCount() > 0) {
+                if (cursor.getString(0) != null) {
+                    rateDecision = cursor.getString(0);
                 } else {
                     rateDecision = "";
                 }
             }
         }
-        val.close();
+        cursor.close();
         this.database.close();
         // Lets the cancel button finish the activity, since the dialog was opened from back press.
         this.rateState = "YES";
