@@ -405,7 +405,7 @@ public class FontList extends AppCompatActivity implements InterstitialAdListene
                     // handles market: links.
                     FontList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dorvivio.android.font.hive.thailand")));
                 } catch (ActivityNotFoundException e) {
-                    FontList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.dorvivio.android.font.hive.thailand")));
+                    FontList.this.startActivity(FontList.this.rateAppIntent());
                 }
             }
         });
